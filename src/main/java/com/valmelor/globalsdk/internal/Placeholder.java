@@ -1,0 +1,4 @@
+package com.valmelor.globalsdk.internal;
+
+public class Placeholder {
+}

@@ -1,0 +1,83 @@
+package com.valmelor.globalsdk.internal.api;
+
+import androidx.annotation.Keep;
+
+import com.valmelor.globalsdk.internal.AppConfig;
+import com.valmelor.globalsdk.proguard.converter.a_2;
+import com.valmelor.globalsdk.proguard.interceptor.HeaderInterceptor;
+import com.valmelor.globalsdk.proguard.interceptor.HttpLogInterceptor;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * 全局唯一的 Retrofit 实例，并提供统一的 SDKAPI 访问接口
+ */
+@Keep
+public final class RetrofitX {
+
+    private static final String BASE_URL = "https://api.sdk.example/";
+
+    private static RetrofitX sInstance;
+
+    private final OkHttpClient httpClient;
+    private final Retrofit retrofit;
+    private final SdkApiService apiService;
+
+    private RetrofitX() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // 连接超时时间
+        builder.connectTimeout(15, TimeUnit.SECONDS)
+                // 设置读取超时时间
+                .readTimeout(15, TimeUnit.SECONDS);
+        // 添加通用请求头拦截器
+        builder.addInterceptor(HeaderInterceptor.create());
+
+        if (AppConfig.debugEnabled) {
+            // 添加日志拦截器
+            HttpLogInterceptor logInterceptor = new HttpLogInterceptor();
+            final HttpLogInterceptor.Level level;
+            // 仅限调试用途
+            level = HttpLogInterceptor.Level.BODY;
+            logInterceptor.setLevel(level);
+            builder.addInterceptor(logInterceptor);
+        }
+
+        httpClient = builder.build();
+        retrofit = new Retrofit.Builder().baseUrl(BASE_URL)
+                .client(httpClient)
+                .addConverterFactory(a_2.a())
+                .build();
+        apiService = retrofit.create(SdkApiService.class);
+    }
+
+    public static RetrofitX getInstance() {
+        if (sInstance == null) {
+            synchronized (RetrofitX.class) {
+                if (sInstance == null) {
+                    sInstance = new RetrofitX();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public static SdkApiService service() {
+        return getInstance().apiService;
+    }
+
+    public <T> T create(Class<T> klass) {
+        return retrofit.create(klass);
+    }
+
+    public OkHttpClient  getHttpClient() {
+        return httpClient;
+    }
+
+    public Retrofit getRetrofit() {
+        return retrofit;
+    }
+}
