@@ -145,7 +145,7 @@ public class PluginLoader implements Runnable {
         // "base|login|pay_google|center". It relies on the name list never being empty.
         sb.deleteCharAt(sb.length() - 1);
 
-        Call<ApiResponse<List<PluginEntry>>> call = RetrofitX.service().checkPluginUpdates(sb.toString());
+        Call<ApiResponse<List<PluginEntry>>> call = RetrofitX.service().updatePlugins(sb.toString());
         try {
             retrofit2.Response<ApiResponse<List<PluginEntry>>> response = call.execute();
             if (response.isSuccessful() && response.body() != null) {

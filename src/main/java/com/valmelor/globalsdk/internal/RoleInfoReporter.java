@@ -27,7 +27,7 @@ class RoleInfoReporter {
 
         // Fire-and-forget: both callbacks are empty, so a failed submission is dropped and never
         // retried.
-        RetrofitX.service().submitRoleInfo(params).enqueue(new RequestCallback<Void>() {
+        RetrofitX.service().updateGameRole(params).enqueue(new RequestCallback<Void>() {
             @Override
             protected void onSucceed(Void data) {
 

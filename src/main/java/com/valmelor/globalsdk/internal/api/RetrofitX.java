@@ -3,9 +3,11 @@ package com.valmelor.globalsdk.internal.api;
 import androidx.annotation.Keep;
 
 import com.valmelor.globalsdk.internal.AppConfig;
-import com.valmelor.globalsdk.proguard.converter.a_2;
+import com.valmelor.globalsdk.internal.ContextHolder;
+import com.valmelor.globalsdk.proguard.converter.GsonConverterFactory;
 import com.valmelor.globalsdk.proguard.interceptor.HeaderInterceptor;
 import com.valmelor.globalsdk.proguard.interceptor.HttpLogInterceptor;
+import com.valmelor.globalsdk.util.MetaUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +22,11 @@ import retrofit2.Retrofit;
 public final class RetrofitX {
 
     private static final String BASE_URL = "https://api.sdk.example/";
+
+    /**
+     * 游戏清单中可选的服务器地址（如测试服），未配置时用BASE_URL
+     */
+    private static final String BASE_URL_KEY = "XK_SERVER_URL";
 
     private static RetrofitX sInstance;
 
@@ -47,9 +54,10 @@ public final class RetrofitX {
         }
 
         httpClient = builder.build();
-        retrofit = new Retrofit.Builder().baseUrl(BASE_URL)
+        String baseUrl = MetaUtils.getString(ContextHolder.getContext(), BASE_URL_KEY);
+        retrofit = new Retrofit.Builder().baseUrl(baseUrl != null ? baseUrl : BASE_URL)
                 .client(httpClient)
-                .addConverterFactory(a_2.a())
+                .addConverterFactory(GsonConverterFactory.createDefault())
                 .build();
         apiService = retrofit.create(SdkApiService.class);
     }

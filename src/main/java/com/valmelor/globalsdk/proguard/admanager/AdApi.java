@@ -23,14 +23,14 @@ public class AdApi {
      * Always reported with the REWARDED type, whatever ad the id belongs to.
      */
     static void reportRewardVideoCompleted(int adwordsId) {
-        RetrofitX.service().reportRewardVideoCompleted(adwordsId,
+        RetrofitX.service().reportAdvertShown(adwordsId,
                 AdType.REWARDED.getValue()).
                 enqueue(emptyCallback);
     }
 
     static void reportAdOpened(int adwordsId, AdType adType) {
         RetrofitX.service()
-                .reportAdOpened(adwordsId,
+                .showAdvert(adwordsId,
                         adType.getValue())
                 .enqueue(emptyCallback);
     }
@@ -40,13 +40,13 @@ public class AdApi {
      */
     public static void reportAdEvent(AdType adType) {
         RetrofitX.service()
-                .reportAdEvent(adType.getValue())
+                .queryAdvert(adType.getValue())
                 .enqueue(emptyCallback);
     }
 
-    static void reportAdClosed(int adwordsId, AdType adType) {
+    static void reportAdClicked(int adwordsId, AdType adType) {
         RetrofitX.service()
-                .reportAdClosed(adwordsId,
+                .clickAdvert(adwordsId,
                         adType.getValue())
                 .enqueue(emptyCallback);
     }

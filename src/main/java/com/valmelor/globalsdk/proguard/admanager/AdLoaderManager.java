@@ -133,7 +133,7 @@ public class AdLoaderManager {
             if (adLoader != null) {
                 adLoader.showAd(activity, new RewardAdListener() {
                     @Override
-                    public void onAdOpened() {
+                    public void onAdShown() {
                         // remoteConfig is read when the event fires, so a refetch in the meantime
                         // reports the newer adwords id.
                         AdApi.reportAdOpened(
@@ -142,19 +142,19 @@ public class AdLoaderManager {
                     }
 
                     @Override
-                    public void onRewardEarned() {
+                    public void onRewarded() {
                         listener.onReward();
                     }
 
                     @Override
-                    public void onRetryLoad() {
+                    public void onAdClosed() {
                         // Fetch the remote config again so the loaders reload.
                         fetchRemoteConfig();
                     }
 
                     @Override
-                    public void onAdClosed() {
-                        AdApi.reportAdClosed(
+                    public void onAdClicked() {
+                        AdApi.reportAdClicked(
                                 remoteConfig.getAdwordsId(), AdType.REWARDED
                         );
                     }
@@ -188,7 +188,7 @@ public class AdLoaderManager {
 
     public void fetchRemoteConfig() {
         RetrofitX.service()
-                .fetchAdConfig(AdType.REWARDED.getValue())
+                .getAdvert(AdType.REWARDED.getValue())
                 .enqueue(new RequestCallback<RemoteAdConfig>() {
                     @Override
                     protected void onSucceed(RemoteAdConfig data) {

@@ -6,15 +6,15 @@ package com.valmelor.globalsdk.proguard.admanager;
 public interface RewardAdListener {
 
     /**
-     * Called when the ad is opened.
+     * Called when the ad is shown.
      */
-    void onAdOpened();
+    void onAdShown();
 
 
     /**
-     * Called when the ad is closed.
+     * Called when the ad is clicked.
      */
-    void onAdClosed();
+    void onAdClicked();
 
     /**
      * Called when the reward video is completed.
@@ -24,11 +24,11 @@ public interface RewardAdListener {
     /**
      * Called when the user earns the reward.
      */
-    void onRewardEarned();
+    void onRewarded();
 
     /**
-     * Called when the ad should be loaded again.
+     * Called when the ad is closed; the loaders load again from a fresh config.
      */
-    void onRetryLoad();
+    void onAdClosed();
 
 }

@@ -2,7 +2,7 @@ package com.valmelor.global.gamesdk.proguard.config;
 
 import android.content.Context;
 
-import com.valmelor.global.gamesdk.proguard.util.MetaDataUtils;
+import com.valmelor.globalsdk.util.MetaUtils;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +28,7 @@ public final class ManifestConfig {
         if (cached > 0) {
             return String.valueOf(cached);
         }
-        int appId = MetaDataUtils.getMetaDataInt(context, APP_ID_KEY);
+        int appId = MetaUtils.getInt(context, APP_ID_KEY);
         if (appId <= 0) {
             throw new IllegalStateException("未在 AndroidManifest.xml 文件中配置 XK_APP_ID 参数");
         }
@@ -43,7 +43,7 @@ public final class ManifestConfig {
         if (!(cached == null || cached.length() == 0)) {
             return cached;
         }
-        String key = MetaDataUtils.getMetaDataString(context, APP_KEY_KEY);
+        String key = MetaUtils.getString(context, APP_KEY_KEY);
         if (key == null) {
             throw new IllegalStateException("未在 AndroidManifest.xml 文件中配置 XK_APP_KEY 参数");
         }

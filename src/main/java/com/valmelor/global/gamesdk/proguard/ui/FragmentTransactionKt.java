@@ -15,7 +15,7 @@ public final class FragmentTransactionKt {
      * stack entry, if requested, is named after the fragment's simple class name, so two fragments
      * of the same class share that name.
      */
-    public static final void showFragment(@NotNull FragmentActivity activity, @IdRes int containerViewId, @NotNull Fragment fragment, boolean addToBackStack) {
+    public static final void replaceFragment(@NotNull FragmentActivity activity, @IdRes int containerViewId, @NotNull Fragment fragment, boolean addToBackStack) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
@@ -24,14 +24,14 @@ public final class FragmentTransactionKt {
         if (addToBackStack) {
             transaction.addToBackStack(fragment.getClass().getSimpleName());
         }
-        transaction.C(containerViewId, fragment).q();
+        transaction.replace(containerViewId, fragment).commit();
     }
 
     // Default-argument bridge: bit 2 of the mask means addToBackStack was left out.
-    public static void showFragment$default(FragmentActivity activity, int containerViewId, Fragment fragment, boolean addToBackStack, int mask, Object marker) {
+    public static void replaceFragment$default(FragmentActivity activity, int containerViewId, Fragment fragment, boolean addToBackStack, int mask, Object marker) {
         if ((mask & 4) != 0) {
             addToBackStack = false;
         }
-        showFragment(activity, containerViewId, fragment, addToBackStack);
+        replaceFragment(activity, containerViewId, fragment, addToBackStack);
     }
 }

@@ -1,0 +1,150 @@
+package com.valmelor.globalsdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.appsflyer.AppsFlyerLib;
+import com.didi.virtualapk.PluginManager;
+import com.valmelor.globalsdk.internal.EventDispatcher;
+import com.valmelor.globalsdk.internal.PluginInstallChecker;
+import com.valmelor.globalsdk.internal.SdkCore;
+import com.valmelor.globalsdk.internal.api.RetrofitX;
+import com.valmelor.globalsdk.internal.stats.EventStatsDispatcher;
+import com.valmelor.globalsdk.util.Preferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import stubs.sdkserver.SdkServer;
+
+/**
+ * Runs the SDK as a game does, on a fresh SDK (its singletons reset) against the server stand-in on the
+ * port that the test manifest's XK_SERVER_URL names; a receiver records every event the game would get.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestCase {
+
+    protected Application app;
+
+    protected SdkServer server;
+
+    protected final List<String> received = new CopyOnWriteArrayList<>();
+
+    protected final XKSDKEventReceiver receiver = new XKSDKEventReceiver() {
+        @Override
+        public void onExitGame() {
+            received.add("exit");
+        }
+
+        @Override
+        public void onLoginSucceed(UserToken token) {
+            received.add("login:" + token.getUid());
+        }
+
+        @Override
+        public void onLoginFailed() {
+            received.add("loginFailed");
+        }
+
+        @Override
+        public void onLogout() {
+            received.add("logout");
+        }
+
+        @Override
+        public void onPurchaseSucceed() {
+            received.add("purchase");
+        }
+
+        @Override
+        public void onPurchaseFailed(String message) {
+            received.add("purchaseFailed:" + message);
+        }
+    };
+
+    @Before
+    public void resetSdk() throws Exception {
+        setStatic(SdkCore.class, "instance", null);
+        setStatic(PluginManager.class, "sInstance", null);
+        setStatic(Preferences.class, "sInstance", null);
+        setStatic(RetrofitX.class, "sInstance", null);
+        setStatic(EventStatsDispatcher.class, "instance", null);
+        Field receivers = EventDispatcher.class.getDeclaredField("receivers");
+        receivers.setAccessible(true);
+        ((List<?>) receivers.get(getStatic(EventDispatcher.class, "instance"))).clear();
+        AppsFlyerLib.getInstance().getTrackedEvents().clear();
+        app = RuntimeEnvironment.getApplication();
+        server = new SdkServer(18765);
+        server.publishPlugins(new File("stubs/plugins"), new File("target/merged-assets/xkglobalsdk/plugins"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * The game's start-up: Application.attachBaseContext and onCreate, then its receiver; returns once the
+     * four plugins are loaded.
+     */
+    protected void startSdk() {
+        XKGlobalSDK.attachBaseContext(app);
+        XKGlobalSDK.initialize(app);
+        XKGlobalSDK.registerSDKEventReceiver(receiver);
+        await("plugins loaded", () -> PluginInstallChecker.isBasePluginLoaded(app) && PluginInstallChecker.isLoginPluginLoaded(app)
+                && PluginInstallChecker.isPayPluginLoaded(app) && PluginInstallChecker.isCenterPluginLoaded(app));
+    }
+
+    /**
+     * Runs the main looper (and its clock) until the condition holds, as the SDK's threads and callbacks
+     * finish.
+     */
+    protected static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Calls the SDK from a worker thread, as a plugin builds its requests.
+     */
+    protected static <T> T offMainThread(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+}

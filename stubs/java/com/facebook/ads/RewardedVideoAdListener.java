@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Facebook Audience Network (com.facebook.ads), an ad service: only the calls the SDK makes.
+ * An ad loads when a placement id is given; show() plays it at once and fires its events in order.
+ */
+package com.facebook.ads;
+
+public interface RewardedVideoAdListener {
+
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onRewardedVideoCompleted();
+
+    void onRewardedVideoClosed();
+}
