@@ -96,6 +96,13 @@ public final class SdkServer {
     }
 
     /**
+     * Stops offering a plugin: the plugin list leaves it out.
+     */
+    public void withdrawPlugin(String name) {
+        plugins.remove(name);
+    }
+
+    /**
      * Publishes every plugin stand-in: the archive built from manifestsDir/name/AndroidManifest.xml (found
      * in archivesDir/name), at the versionCode that manifest gives.
      */

@@ -3,30 +3,36 @@ package com.valmelor.globalsdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
 import com.didi.virtualapk.PluginManager;
 import com.valmelor.globalsdk.internal.EventDispatcher;
+import com.valmelor.globalsdk.internal.PluginHost;
 import com.valmelor.globalsdk.internal.PluginInstallChecker;
 import com.valmelor.globalsdk.internal.SdkCore;
 import com.valmelor.globalsdk.internal.api.RetrofitX;
+import com.valmelor.globalsdk.internal.floater.Floater;
 import com.valmelor.globalsdk.internal.stats.EventStatsDispatcher;
 import com.valmelor.globalsdk.util.Preferences;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +83,43 @@ public abstract class SdkTestCase {
         }
     };
 
+    /**
+     * A plugin's floater that records what the SDK asks of it.
+     */
+    protected final List<String> floaterCalls = new CopyOnWriteArrayList<>();
+
+    protected final Floater floater = new Floater() {
+        @Override
+        public void hide() {
+            floaterCalls.add("hide");
+        }
+
+        @Override
+        public void show() {
+            floaterCalls.add("show");
+        }
+
+        @Override
+        public void onCreate(Activity initial) {
+            floaterCalls.add("create:" + initial.getClass().getSimpleName());
+        }
+
+        @Override
+        public void onDestroy() {
+            floaterCalls.add("destroy");
+        }
+
+        @Override
+        public void onPause() {
+            floaterCalls.add("pause");
+        }
+
+        @Override
+        public void onResume() {
+            floaterCalls.add("resume");
+        }
+    };
+
     @Before
     public void resetSdk() throws Exception {
         setStatic(SdkCore.class, "instance", null);
@@ -111,6 +154,39 @@ public abstract class SdkTestCase {
     }
 
     /**
+     * The game's main activity, created and handed to the SDK as the game does in its onCreate.
+     */
+    protected Activity createMainActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XKGlobalSDK.onMainActivityCreated(activity);
+        return activity;
+    }
+
+    protected static PluginHost host() {
+        return PluginHost.Factory.DEFAULT.create();
+    }
+
+    /**
+     * The login plugin's report of a successful login.
+     */
+    protected static UserToken login(String uid) {
+        UserToken token = new UserToken(uid, "session-" + uid);
+        host().onLoginSucceed(token);
+        return token;
+    }
+
+    /**
+     * The names of the events the SDK tracked with AppsFlyer, in order.
+     */
+    protected static List<String> trackedEvents() {
+        List<String> names = new ArrayList<>();
+        for (AppsFlyerLib.TrackedEvent event : AppsFlyerLib.getInstance().getTrackedEvents()) {
+            names.add(event.name);
+        }
+        return names;
+    }
+
+    /**
      * Runs the main looper (and its clock) until the condition holds, as the SDK's threads and callbacks
      * finish.
      */
@@ -133,7 +209,12 @@ public abstract class SdkTestCase {
      * Calls the SDK from a worker thread, as a plugin builds its requests.
      */
     protected static <T> T offMainThread(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(call).get();
+        } finally {
+            executor.shutdown();
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
