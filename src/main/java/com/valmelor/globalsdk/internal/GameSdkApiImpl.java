@@ -23,6 +23,12 @@ public class GameSdkApiImpl extends BaseSdkApi {
     private static final String EXIT_ACTIVITY = "com.valmelor.globalsdk.plugin.base.ExitGameHandleActivity";
     private final Context context;
 
+    /**
+     * AgentActivity holds its factory only weakly, so the latest share factory is kept here until the
+     * activity has created its delegate.
+     */
+    private ShareDelegateFactory shareDelegateFactory;
+
     public GameSdkApiImpl(Context context) {
         this.context = context;
     }
@@ -66,6 +72,7 @@ public class GameSdkApiImpl extends BaseSdkApi {
     @Override
     public void shareToFacebook(@NonNull ShareCallback callback) {
         ShareDelegateFactory factory = new ShareDelegateFactory(callback);
+        shareDelegateFactory = factory;
         AgentActivity.start(context, factory);
     }
 
