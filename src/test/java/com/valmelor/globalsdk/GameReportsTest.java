@@ -32,10 +32,6 @@ public class GameReportsTest extends SdkTestCase {
         return role;
     }
 
-    private static boolean logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(message));
-    }
-
     /**
      * Job 9: exit opens the base plugin's exit screen.
      */
@@ -65,12 +61,7 @@ public class GameReportsTest extends SdkTestCase {
 
     @Test
     public void theBasePluginsExitTearsTheSessionDown() {
-        startSdk();
-        createMainActivity();
-        host().registerFloater(floater);
-        AtomicInteger logouts = new AtomicInteger();
-        host().addOnLogoutListener(logouts::incrementAndGet);
-        login("u1");
+        AtomicInteger logouts = startLoggedInWithFloater();
 
         host().onExitGame();
         XKGlobalSDK.logout();

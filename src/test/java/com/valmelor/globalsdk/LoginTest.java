@@ -73,12 +73,7 @@ public class LoginTest extends SdkTestCase {
      */
     @Test
     public void logoutClearsTheUserAndStopsTheHeartbeat() {
-        startSdk();
-        createMainActivity();
-        host().registerFloater(floater);
-        AtomicInteger logouts = new AtomicInteger();
-        host().addOnLogoutListener(logouts::incrementAndGet);
-        login("u1");
+        AtomicInteger logouts = startLoggedInWithFloater();
 
         XKGlobalSDK.logout();
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -14,7 +13,7 @@ public class RewardedAdTest extends SdkTestCase {
     private final AtomicInteger rewards = new AtomicInteger();
 
     private static boolean shownBy(String loader) {
-        return ShadowLog.getLogsForTag(loader).stream().anyMatch(log -> log.msg.contains("showed") || log.msg.contains("Opened"));
+        return logged(loader, "showed") || logged(loader, "Opened");
     }
 
     private void startWithAdConfig(int adwordsId, String facebookAdUnitId, String googleAdUnitId) {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -34,6 +35,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubs.sdkserver.SdkServer;
@@ -160,6 +162,29 @@ public abstract class SdkTestCase {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         XKGlobalSDK.onMainActivityCreated(activity);
         return activity;
+    }
+
+    /**
+     * A running game: its main activity is up, a plugin has registered its floater and a logout
+     * listener, and u1 is logged in.
+     *
+     * @return the count of logouts the listener heard
+     */
+    protected AtomicInteger startLoggedInWithFloater() {
+        startSdk();
+        createMainActivity();
+        host().registerFloater(floater);
+        AtomicInteger logouts = new AtomicInteger();
+        host().addOnLogoutListener(logouts::incrementAndGet);
+        login("u1");
+        return logouts;
+    }
+
+    /**
+     * Whether the SDK (or a stand-in) wrote a log line with this tag that contains the message.
+     */
+    protected static boolean logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(message));
     }
 
     protected static PluginHost host() {

@@ -16,7 +16,6 @@ import com.valmelor.globalsdk.internal.PluginRegistry;
 import com.valmelor.globalsdk.util.Preferences;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,10 +23,6 @@ import java.time.Duration;
 import java.util.Collections;
 
 public class StartUpTest extends SdkTestCase {
-
-    private boolean logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(message));
-    }
 
     /**
      * Job 1: start-up initialises the plugin framework, loads the plugins the server lists, activates

@@ -2,15 +2,23 @@ package com.valmelor.globalsdk.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 
 import com.valmelor.globalsdk.SdkTestCase;
+import com.valmelor.globalsdk.XKGlobalSDK;
+import com.valmelor.globalsdk.internal.floater.DelegatingFloater;
 import com.valmelor.globalsdk.util.CryptoUtils;
 
 import org.junit.Test;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -51,5 +59,24 @@ public class PluginHostTest extends SdkTestCase {
         new TreeMap<>(sent).forEach((key, value) -> signed.add(key + "=" + value));
         byte[] md5 = MessageDigest.getInstance("MD5").digest((signed + "test-app-key").getBytes("UTF-8"));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), sign);
+    }
+
+    @Test
+    public void theHostGivesTheGamesIdsAndActivityAndKeepsTheFirstFloater() {
+        startSdk();
+        Activity activity = createMainActivity();
+        PluginHost host = PluginHost.Factory.DEFAULT.create();
+
+        host.registerFloater(floater);
+        host.registerFloater(new DelegatingFloater());
+        host.requestPermissions(7, Manifest.permission.CAMERA);
+        XKGlobalSDK.onMainActivityPaused();
+
+        assertEquals(1001, host.getAppId());
+        assertEquals("test-app-key", host.getAppKey());
+        assertSame(app, host.getContext());
+        assertSame(activity, host.getMainActivity());
+        assertEquals(Arrays.asList("create:Activity", "pause"), floaterCalls);
+        assertEquals(7, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 }
