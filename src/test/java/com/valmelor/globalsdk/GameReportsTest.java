@@ -3,9 +3,11 @@ package com.valmelor.globalsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.valmelor.globalsdk.internal.PluginInstallChecker;
@@ -72,6 +74,20 @@ public class GameReportsTest extends SdkTestCase {
         assertEquals(Arrays.asList("login:u1", "exit", "logout"), received);
         assertEquals("com.didi.virtualapk.delegate.LocalService",
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void exitAndAFloaterBeforeTheMainActivityAndANewMainActivityAfterExit() {
+        startSdk();
+
+        host().registerFloater(floater);
+        host().onExitGame();
+        createMainActivity();
+        host().onExitGame();
+        Activity next = createMainActivity();
+
+        assertEquals(Arrays.asList("exit", "exit"), received);
+        assertSame(next, host().getMainActivity());
     }
 
     /**

@@ -14,6 +14,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.didi.virtualapk.PluginManager;
 import com.valmelor.globalsdk.internal.PluginRegistry;
 import com.valmelor.globalsdk.util.Preferences;
+import com.valmelor.globalsdk.util.ThreadExecutor;
 
 import org.junit.Test;
 
@@ -21,6 +22,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class StartUpTest extends SdkTestCase {
 
@@ -42,6 +45,24 @@ public class StartUpTest extends SdkTestCase {
         XKGlobalSDK.initialize(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, server.requests("Auth/activate").size());
+    }
+
+    @Test
+    public void sixBackgroundTasksAtOnceAllRun() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(6);
+        for (int i = 0; i < 6; i++) {
+            ThreadExecutor.runOnIoThread(() -> {
+                try {
+                    release.await();
+                } catch (InterruptedException ignored) {
+                }
+                done.countDown();
+            });
+        }
+        release.countDown();
+
+        assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -72,10 +72,12 @@ public class AgentActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // super is never called, so back closes the activity only if the delegate finishes it.
-        // With no delegate, back does nothing.
+        // With a delegate, back closes the activity only if the delegate finishes it; with none,
+        // super closes it.
         if (mDelegate != null) {
             mDelegate.handleOnBackPressed();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -115,9 +115,9 @@ public final class SdkCore implements SdkImpl, PluginHost {
     @Override
     public void notifyMainActivityCreated(@NonNull Activity activity) {
         // 更新 activity
-        if (activityRef == null) {
-            // Only the first activity is recorded. Later calls keep the existing reference, even
-            // one whose activity has been cleared.
+        if (activityRef == null || activityRef.get() == null) {
+            // Only the first live activity is recorded. Later calls keep it while it lives; once
+            // it is cleared or collected, the next activity takes its place.
             activityRef = new WeakReference<>(activity);
         }
 
@@ -337,7 +337,9 @@ public final class SdkCore implements SdkImpl, PluginHost {
         }
 
         userToken = null;
-        activityRef.clear();
+        if (activityRef != null) {
+            activityRef.clear();
+        }
 
         ServiceController.stopLocalService(context);
         EventDispatcher.notifyExitGame();
@@ -406,7 +408,7 @@ public final class SdkCore implements SdkImpl, PluginHost {
         this.floater = delegatingFloater;
 
         // Without a live activity the floater stays registered but its onCreate is not called.
-        if (activityRef.get() == null) {
+        if (activityRef == null || activityRef.get() == null) {
             Logger.e(TAG, "activity is null.");
             return;
         }

@@ -23,8 +23,9 @@ public class AdvertisingIdHelper {
             advertisingId = AdvertisingIdClient.getId(context);
             Logger.d(TAG, "Get GAID success : " + advertisingId);
         } catch (Exception e) {
-            // Fallback id when the advertising id cannot be obtained
-            advertisingId = "fffffffffffffff";
+            // Fallback id when the advertising id cannot be obtained; it is not cached, so the next
+            // call asks again
+            return "fffffffffffffff";
         }
         return advertisingId;
     }

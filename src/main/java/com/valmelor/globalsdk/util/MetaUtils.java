@@ -24,7 +24,7 @@ public final class MetaUtils {
         Bundle metaData = getMetaData(context);
         if (metaData != null)
             return metaData.getBoolean(key, defaultValue);
-        return false;
+        return defaultValue;
     }
 
     public static int getInt(Context context, String key) {

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -20,8 +20,8 @@ public final class ThreadExecutor {
     private final Executor uiExecutor;
 
     private ThreadExecutor() {
-        ioExecutor = new ThreadPoolExecutor(0, 5, 0L,
-                TimeUnit.MILLISECONDS, new SynchronousQueue<>());
+        ioExecutor = new ThreadPoolExecutor(5, 5, 0L,
+                TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
         uiExecutor = new MainThreadExecutor();
     }
 

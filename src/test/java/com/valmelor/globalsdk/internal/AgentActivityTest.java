@@ -1,6 +1,7 @@
 package com.valmelor.globalsdk.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,5 +59,14 @@ public class AgentActivityTest {
         controller.pause().stop().destroy();
 
         assertEquals(Arrays.asList("create:bind", "resume", "back", "destroy"), calls);
+    }
+
+    @Test
+    public void withoutADelegateBackClosesTheActivity() {
+        AgentActivity activity = Robolectric.buildActivity(AgentActivity.class).setup().get();
+
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
     }
 }

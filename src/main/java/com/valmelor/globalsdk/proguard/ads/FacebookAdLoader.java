@@ -134,6 +134,10 @@ class FacebookAdLoader implements AdLoader {
             return;
         }
 
+        // A pending or expired ad is destroyed before the new one replaces it.
+        if (this.rewardedVideoAd != null) {
+            this.rewardedVideoAd.destroy();
+        }
         RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(context, config.getFacebookAdUnitId());
 
         // The load is set to fail when the ad's media cannot be cached, and that failure arrives
