@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +64,7 @@ public class AgentActivityTest {
 
     @Test
     public void withoutADelegateBackClosesTheActivity() {
+        ReflectionHelpers.setStaticField(AgentActivity.class, "sActivityDelegateFactory", null);
         AgentActivity activity = Robolectric.buildActivity(AgentActivity.class).setup().get();
 
         activity.onBackPressed();
