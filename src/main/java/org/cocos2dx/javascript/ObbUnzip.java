@@ -84,39 +84,42 @@ public class ObbUnzip {
     {
         RandomAccessFile file = new RandomAccessFile(srcPath, "r");
 
-        //magic: 4byte
-        byte[] magic = new byte[4];
-        int n = file.read(magic);
-        if (n != magic.length || !_magicSame(magic))
-            return "magic invalid";
+        try {
+            //magic: 4byte
+            byte[] magic = new byte[4];
+            int n = file.read(magic);
+            if (n != magic.length || !_magicSame(magic))
+                return "magic invalid";
 
-        //partNum, int16
-        short partNum = file.readShort();
-        // The format allows 1 to 64 parts. readShort reads the count big-endian.
-        if (partNum < 1 || partNum > 64)
-            return "partNum invalid: " + partNum;
+            //partNum, int16
+            short partNum = file.readShort();
+            // The format allows 1 to 64 parts. readShort reads the count big-endian.
+            if (partNum < 1 || partNum > 64)
+                return "partNum invalid: " + partNum;
 
-        //长度段
-        PartInfo[] parts = new PartInfo[partNum];
-        for (int i = 0; i < partNum; i++) {
-            long rawSize = file.readLong();   //原始大小
-            long zipSize = file.readLong();   //zip包大小
-            PartInfo info = new PartInfo();
-            parts[i] = info;
-            info.rawSize = rawSize;
-            info.zipLength = zipSize;
-            head.totalZipLength += zipSize;
-            head.totalRawBytes += rawSize;
+            //长度段
+            PartInfo[] parts = new PartInfo[partNum];
+            for (int i = 0; i < partNum; i++) {
+                long rawSize = file.readLong();   //原始大小
+                long zipSize = file.readLong();   //zip包大小
+                PartInfo info = new PartInfo();
+                parts[i] = info;
+                info.rawSize = rawSize;
+                info.zipLength = zipSize;
+                head.totalZipLength += zipSize;
+                head.totalRawBytes += rawSize;
+            }
+
+            // The first zip starts right after the header: 4 magic bytes, 2 for the count, and 16 per
+            // part. For example, 3 parts give 4 + 2 + 48 = 54.
+            head.headLength = MAGIC.length + 2 + 16 * partNum;
+            head.parts = parts;
+            head.partCount = partNum;
+
+            return null;
+        } finally {
+            file.close();
         }
-        file.close();
-
-        // The first zip starts right after the header: 4 magic bytes, 2 for the count, and 16 per
-        // part. For example, 3 parts give 4 + 2 + 48 = 54.
-        head.headLength = MAGIC.length + 2 + 16 * partNum;
-        head.parts = parts;
-        head.partCount = partNum;
-
-        return null;
     }
 
     private volatile String _err = null;
@@ -363,12 +366,15 @@ public class ObbUnzip {
                     FileOutputStream outputStream = new FileOutputStream(unzipFile);
                     BufferedOutputStream out = new BufferedOutputStream(outputStream);
 
-                    while ((length = zipInput.read(buffer)) != -1) {
-                        out.write(buffer, 0, length);
-                        // This counts uncompressed bytes written, summed across all part threads.
-                        _rawBytesCnt.addAndGet(length);
+                    try {
+                        while ((length = zipInput.read(buffer)) != -1) {
+                            out.write(buffer, 0, length);
+                            // This counts uncompressed bytes written, summed across all part threads.
+                            _rawBytesCnt.addAndGet(length);
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
                 // Closing the ZipInputStream also closes this stream and its RandomAccessFile.
                 // run() then finds file already null.
