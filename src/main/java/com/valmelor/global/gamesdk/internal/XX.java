@@ -51,14 +51,13 @@ public class XX {
 
     @NonNull
     public static String decryptDes(@NonNull String base64) {
-        byte[] decrypted = CipherUtils.decrypt(base64.getBytes(), desCipherKey, DES_TRANSFORMATION, desCipherIv);
+        byte[] decrypted = CipherUtils.decryptBase64(base64, desCipherKey, DES_TRANSFORMATION, desCipherIv);
         return new String(decrypted);
     }
 
     @NonNull
     public static String encryptDes(@NonNull String value) {
-        byte[] encrypted = CipherUtils.encrypt(value.getBytes(), desCipherKey, DES_TRANSFORMATION, desCipherIv);
-        return new String(encrypted);
+        return CipherUtils.encryptToBase64(value.getBytes(), desCipherKey, DES_TRANSFORMATION, desCipherIv);
     }
 
 }

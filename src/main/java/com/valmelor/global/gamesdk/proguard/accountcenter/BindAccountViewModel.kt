@@ -24,12 +24,12 @@ import kotlinx.coroutines.launch
 class BindAccountViewModel : ViewModel() {
 
     private val thirdPartyAuthFailed = MutableValue<Boolean>()
-    private val bindingResult = MutableValue<AuthResult>()
+    private val bindingResult = MutableValue<AuthResult<*>>()
 
     private var googleHandler: GoogleSignInProvider? = null
     private var facebookHandler: FacebookSignInProvider? = null
 
-    fun getBindingResult(): LiveData<AuthResult> = bindingResult
+    fun getBindingResult(): LiveData<AuthResult<*>> = bindingResult
 
     fun getThirdPartyAuthFailed(): LiveData<Boolean> = thirdPartyAuthFailed
 
@@ -104,7 +104,7 @@ class BindAccountViewModel : ViewModel() {
     }
 
     private fun recordLoginType(user: LoginUser) {
-        val userProfile = AppCache.getUserProfile()
+        val userProfile = AppCache.INSTANCE.requireUserProfile()
         // Platform "gg" counts as a Google login; every other platform falls into the other
         // bucket.
         if (user.platform == "gg") {

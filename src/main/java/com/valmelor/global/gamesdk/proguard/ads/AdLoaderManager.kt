@@ -21,7 +21,7 @@ internal class AdLoaderManager(context: Context) {
     }
 
     private val adStateTracker = AdEventLogger()
-    private val platformLoaders = hashMapOf<AdNetwork, AdLoader>(2)
+    private val platformLoaders = HashMap<AdNetwork, AdLoader>(2)
     private var adConfig: AdConfig? = null
     private var rewardListener: OnRewardListener? = null
 
@@ -87,7 +87,7 @@ internal class AdLoaderManager(context: Context) {
 
     fun initialize() {
         for ((_, loader) in platformLoaders.entries) {
-            loader.initialize()
+            loader.init()
         }
     }
 
@@ -96,7 +96,7 @@ internal class AdLoaderManager(context: Context) {
         val loader = findLoader(config.platform) ?: return
         // Set before showing, so a reward raised during playback reaches this listener.
         rewardListener = listener
-        loader.showAd(activity)
+        loader.show(activity)
         adStateTracker.logRequestAd(AdFormat.REWARDED)
     }
 
@@ -115,7 +115,7 @@ internal class AdLoaderManager(context: Context) {
         // Rewards raised after release reach no listener.
         rewardListener = null
         for ((_, platformLoader) in platformLoaders.entries) {
-            platformLoader.release()
+            platformLoader.destroy()
         }
     }
 

@@ -126,7 +126,7 @@ class CrashManager {
             PrintWriter(BufferedWriter(FileWriter(crashFile))).use { writer ->
                 writer.println("ExampleSDK-General Crashed.")
                 writer.println("Date: $currentDate")
-                AppCache.getUserProfileOrNull()?.let { userProfile ->
+                AppCache.INSTANCE.getUserProfile()?.let { userProfile ->
                     writer.println("Login User ID: ${userProfile.userId}")
                 }
                 writer.println("SDK version: ${SdkBuild.getVersionName()} ---- ${SdkBuild.getVersionCode()}")

@@ -21,7 +21,7 @@ import java.util.List;
 public final class DeviceInfoTask implements InitTask {
     @Override
     @Nullable
-    public Object run(@NotNull Context context, @NotNull Continuation<? super Unit> continuation) {
+    public Object onCreate(@NotNull Context context, @NotNull Continuation<? super Unit> continuation) {
         Unit result;
         Logger.log("Start fetching device info.");
         String deviceInfo = DeviceUtils.getDeviceInfo(context);

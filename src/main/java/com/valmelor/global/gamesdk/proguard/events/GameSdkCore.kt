@@ -245,7 +245,7 @@ class GameSdkCore private constructor() {
         if (roleInfo.behavior == RoleInfo.Behavior.CREATE_ROLE ||
             roleInfo.behavior == RoleInfo.Behavior.LEVEL_UP
         ) {
-            val userProfile = AppCache.getUserProfileOrNull()
+            val userProfile = AppCache.INSTANCE.getUserProfile()
             // With no cached profile, the level is reported as 0.
             val playerLevel = userProfile?.playerLevel ?: 0
             Analytics.trackRole(roleInfo, playerLevel)
@@ -267,7 +267,7 @@ class GameSdkCore private constructor() {
         switchingAccount = false
         // Saved first, because getUserInfo(), reportRole() and openMessenger() read the profile
         // from this cache.
-        AppCache.saveUserProfile(userProfile)
+        AppCache.INSTANCE.setUserProfile(userProfile)
         val userId = userProfile.userId
         val userName = userProfile.userName
         val phoneBound = userProfile.bindState.phone.bound
@@ -289,9 +289,11 @@ class GameSdkCore private constructor() {
         if (featureManager != null) {
             featureManager!!.refresh()
         }
-        // An inviter received before login is checked here once the login completes.
+        // An inviter received before login is checked here once the login completes, and only
+        // once.
         val j = pendingInviterUserId
         if (!j.isNullOrEmpty()) {
+            pendingInviterUserId = null
             checkInviteValid(j)
         }
         PurchaseCompensate.start(mContext)
@@ -328,7 +330,7 @@ class GameSdkCore private constructor() {
         if (!loggedIn) {
             return null
         }
-        val profile = AppCache.getUserProfileOrNull() ?: return null
+        val profile = AppCache.INSTANCE.getUserProfile() ?: return null
         return UserInfo(
             profile.userId,
             profile.userName,
@@ -386,7 +388,7 @@ class GameSdkCore private constructor() {
 
     fun openMessenger() {
         if (ensureLoggedIn()) {
-            val profile = AppCache.getUserProfileOrNull() ?: return
+            val profile = AppCache.INSTANCE.getUserProfile() ?: return
             val messengerId = profile.messengerId
             if (!messengerId.isNullOrEmpty()) {
                 val uri = Uri.parse("fb-messenger://user/$messengerId")

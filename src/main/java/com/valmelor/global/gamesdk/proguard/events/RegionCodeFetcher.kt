@@ -75,11 +75,12 @@ class RegionCodeFetcher(private val listener: RegionCodeResultListener) : Corout
 
             val regionInfo = data ?: RegionInfo.fallback()
 
-            // 缓存
-            PrefsStore.putString(REGION_ID_KEY, regionInfo.regionId)
-            // Fallback values are cached too, so after a failed query, later resolve() calls skip
-            // the network.
-            PrefsStore.putString(REGION_CODE_KEY, regionInfo.regionCode)
+            // 缓存: only the backend's answer is cached, so after a failed query a later resolve()
+            // asks again.
+            if (data != null) {
+                PrefsStore.putString(REGION_ID_KEY, regionInfo.regionId)
+                PrefsStore.putString(REGION_CODE_KEY, regionInfo.regionCode)
+            }
 
             // 回调最终地区码：后端拉取结果，失败时为默认 regionCode
             listener.onRegionCodeResolved(regionInfo.regionCode)
