@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 /**
- * One ad platform's reward video loader. It is used in order: initialize2 once, loadConfig for
+ * One ad platform's reward video loader. It is used in order: initialize once, loadConfig for
  * each remote config, then isReady and showAd.
  */
 public interface AdLoader {
@@ -17,7 +17,7 @@ public interface AdLoader {
      * @param context  The application context.
      * @param callback A callback to notify the init result.
      */
-    void initialize2(@NonNull Context context, @NonNull InitCallback callback);
+    void initialize(@NonNull Context context, @NonNull InitCallback callback);
 
     /**
      * Called when receive the remote config. Load an ad here.

@@ -33,12 +33,10 @@ public class AdLoaderManager {
     public AdLoaderManager(Context context) {
         this.context = context;
         // Create all the loaders.
-        AdLoader loader = new FacebookAdLoaderFactory().create();
-        loaders.put(AdPlatform.FACEBOOK, loader);
+        loaders.put(AdPlatform.FACEBOOK, new FacebookAdLoaderFactory().create());
 
         //init google ad loader
-        loader = new GoogleAdLoaderFactory().create();
-        loaders.put(AdPlatform.GOOGLE, loader);
+        loaders.put(AdPlatform.GOOGLE, new GoogleAdLoaderFactory().create());
     }
 
     /**
@@ -64,8 +62,7 @@ public class AdLoaderManager {
             // Facebook falls back to Google, and Google or NONE fall back to Facebook or Google
             // respectively. The fallback is returned whether or not it is ready.
             AdPlatform otherPlatform = adPlatform == AdPlatform.GOOGLE ? AdPlatform.FACEBOOK : AdPlatform.GOOGLE;
-            adLoader = loaders.get(otherPlatform);
-            return adLoader;
+            return loaders.get(otherPlatform);
         }
     }
 
@@ -96,7 +93,7 @@ public class AdLoaderManager {
         for (final AdPlatform platform : loaders.keySet()) {
             AdLoader loader = loaders.get(platform);
             if (loader != null) {
-                loader.initialize2(context, new AdLoader.InitCallback() {
+                loader.initialize(context, new AdLoader.InitCallback() {
                     @Override
                     public void onInitSuccess() {
                         initCount++;

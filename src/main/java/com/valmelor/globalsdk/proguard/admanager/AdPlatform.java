@@ -23,8 +23,8 @@ public enum AdPlatform {
      * and 0 or -1 give NONE.
      */
     public static AdPlatform fromCode(int code){
-        if (code==1) return FACEBOOK;
-        if (code==2) return GOOGLE;
+        if (code == FACEBOOK.code) return FACEBOOK;
+        if (code == GOOGLE.code) return GOOGLE;
         return NONE;
     }
 

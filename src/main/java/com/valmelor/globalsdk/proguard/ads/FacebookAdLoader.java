@@ -29,7 +29,7 @@ class FacebookAdLoader implements AdLoader {
     private Context context;
     private RewardedVideoAd rewardedVideoAd;
 
-    private final RewardedVideoAdListener adListener = (new RewardedVideoAdListener() {
+    private final RewardedVideoAdListener adListener = new RewardedVideoAdListener() {
 
         @Override
         public void onRewardedVideoCompleted() {
@@ -93,7 +93,7 @@ class FacebookAdLoader implements AdLoader {
                 listener.onAdClosed();
             }
         }
-    });
+    };
 
     @Override
     public void showAd(Activity activity, @NonNull RewardAdListener listener) {
@@ -106,7 +106,7 @@ class FacebookAdLoader implements AdLoader {
     }
 
     @Override
-    public void initialize2(@NonNull Context context, @NonNull final InitCallback callback) {
+    public void initialize(@NonNull Context context, @NonNull final InitCallback callback) {
         // The context is kept for loadConfig and the debug toasts, so this must run before
         // loadConfig.
         this.context = context;

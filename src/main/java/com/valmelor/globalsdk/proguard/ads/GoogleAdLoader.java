@@ -112,7 +112,7 @@ class GoogleAdLoader implements AdLoader {
     }
 
     @Override
-    public void initialize2(@NonNull Context context, @NonNull final InitCallback callback) {
+    public void initialize(@NonNull Context context, @NonNull final InitCallback callback) {
         this.context = context;
         // Success is reported for any completed initialization. This path never calls
         // onInitFailed.
