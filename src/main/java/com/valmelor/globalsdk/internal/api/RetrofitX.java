@@ -6,12 +6,12 @@ import com.valmelor.globalsdk.internal.AppConfig;
 import com.valmelor.globalsdk.internal.ContextHolder;
 import com.valmelor.globalsdk.proguard.converter.GsonConverterFactory;
 import com.valmelor.globalsdk.proguard.interceptor.HeaderInterceptor;
-import com.valmelor.globalsdk.proguard.interceptor.HttpLogInterceptor;
 import com.valmelor.globalsdk.util.MetaUtils;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 
@@ -45,11 +45,9 @@ public final class RetrofitX {
 
         if (AppConfig.debugEnabled) {
             // 添加日志拦截器
-            HttpLogInterceptor logInterceptor = new HttpLogInterceptor();
-            final HttpLogInterceptor.Level level;
+            HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
             // 仅限调试用途
-            level = HttpLogInterceptor.Level.BODY;
-            logInterceptor.setLevel(level);
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(logInterceptor);
         }
 
