@@ -71,9 +71,8 @@ public class GameSdkApiImpl extends BaseSdkApi {
 
     @Override
     public void shareToFacebook(@NonNull ShareCallback callback) {
-        ShareDelegateFactory factory = new ShareDelegateFactory(callback);
-        shareDelegateFactory = factory;
-        AgentActivity.start(context, factory);
+        shareDelegateFactory = new ShareDelegateFactory(callback);
+        AgentActivity.start(context, shareDelegateFactory);
     }
 
     @Override

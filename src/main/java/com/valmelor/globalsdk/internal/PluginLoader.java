@@ -52,9 +52,9 @@ public class PluginLoader implements Runnable {
     }
 
     private int getLocalVersionCode(PluginEntry entry) {
-        File temp = new File(getPluginDir(), getApkFileName(entry.getFileName()));
-        if (temp.exists()) {
-            PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(temp.getAbsolutePath(),
+        File apkFile = new File(getPluginDir(), getApkFileName(entry.getFileName()));
+        if (apkFile.exists()) {
+            PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(),
                     PackageManager.GET_ACTIVITIES);
             // 0 means no file or an archive that cannot be parsed. needsUpgrade treats 0 as "do
             // not upgrade".
@@ -136,10 +136,10 @@ public class PluginLoader implements Runnable {
     /**查询插件更新
      */
     private void checkPluginUpdates() {
-        String[] idNames = PLUGIN_REGISTRY.getPluginNames();
+        String[] pluginNames = PLUGIN_REGISTRY.getPluginNames();
         StringBuilder sb = new StringBuilder();
-        for (String idName : idNames) {
-            sb.append(idName).append("|");
+        for (String pluginName : pluginNames) {
+            sb.append(pluginName).append("|");
         }
         // This drops the trailing separator, for example "base|login|pay_google|center|" becomes
         // "base|login|pay_google|center". It relies on the name list never being empty.
@@ -184,15 +184,15 @@ public class PluginLoader implements Runnable {
         String[] pluginNames = PLUGIN_REGISTRY.getPluginNames();
         for (String pluginName : pluginNames) {
             try {
-                File tempFile = getPluginFile(pluginName);
+                File pluginFile = getPluginFile(pluginName);
                 // Assets are copied only once. An existing file is loaded as is, because this path
                 // never checks for updates.
-                if (!tempFile.exists()) {
-                    FileIOUtils.writeFileFromIS(tempFile, context.getAssets().open(PLUGINS_DIR + "/" + pluginName));
+                if (!pluginFile.exists()) {
+                    FileIOUtils.writeFileFromIS(pluginFile, context.getAssets().open(PLUGINS_DIR + "/" + pluginName));
                 }
-                if (tempFile.exists()) {
+                if (pluginFile.exists()) {
                     Log.d(TAG, "loadPluginsQuickly: load plugin: " + pluginName);
-                    PluginManager.getInstance(context).loadPlugin(tempFile);
+                    PluginManager.getInstance(context).loadPlugin(pluginFile);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -365,7 +365,7 @@ public final class SdkCore implements SdkImpl, PluginHost {
     }
 
     @Override
-    public void onNewRegister(@NonNull String adID) {
+    public void onNewRegister(@NonNull String loginToken) {
         EventStatsDispatcher.getInstance().onRegister();
     }
 
@@ -381,7 +381,7 @@ public final class SdkCore implements SdkImpl, PluginHost {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         getGameSdkApi().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -416,7 +416,7 @@ public final class SdkCore implements SdkImpl, PluginHost {
     }
 
     @Override
-    public void requestPermissions(int requestCode, @androidx.annotation.NonNull String... permissions) {
+    public void requestPermissions(int requestCode, @NonNull String... permissions) {
         // Without a live activity the request is dropped and no result callback will arrive.
         if (activityRef != null && activityRef.get() != null) {
             ActivityCompat.requestPermissions(activityRef.get(), permissions, requestCode);

@@ -22,9 +22,8 @@ public class CryptoUtils {
     }
 
     public static String encryptAesHex(String data) {
-        String hex = EncryptUtils.encryptAES2HexString(
+        return EncryptUtils.encryptAES2HexString(
                 data.getBytes(), AES_KEY, AES_TRANSFORMATION, AES_IV);
-        return hex;
     }
 
     public static String decryptDesBase64(String data) {
