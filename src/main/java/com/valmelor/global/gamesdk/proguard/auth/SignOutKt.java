@@ -17,10 +17,10 @@ public final class SignOutKt {
      */
     public static final void signOut(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        GoogleSignInOptions build = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
-        Intrinsics.checkNotNullExpressionValue(build, "Builder(GoogleSignInOpti….DEFAULT_SIGN_IN).build()");
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
+        Intrinsics.checkNotNullExpressionValue(signInOptions, "Builder(GoogleSignInOpti….DEFAULT_SIGN_IN).build()");
         try {
-            GoogleSignIn.getClient(context, build).signOut().getResult();
+            GoogleSignIn.getClient(context, signInOptions).signOut().getResult();
         } catch (Exception ignored) {
         }
         LoginManager.getInstance().logOut();

@@ -24,9 +24,8 @@ public final class ManifestConfig {
     @NotNull
     public static final String getAppId(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        int cached = cachedAppId;
-        if (cached > 0) {
-            return String.valueOf(cached);
+        if (cachedAppId > 0) {
+            return String.valueOf(cachedAppId);
         }
         int appId = MetaUtils.getInt(context, APP_ID_KEY);
         if (appId <= 0) {
@@ -39,9 +38,8 @@ public final class ManifestConfig {
     @NotNull
     public static final String getAppKey(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        String cached = cachedAppKey;
-        if (!(cached == null || cached.length() == 0)) {
-            return cached;
+        if (!(cachedAppKey == null || cachedAppKey.length() == 0)) {
+            return cachedAppKey;
         }
         String key = MetaUtils.getString(context, APP_KEY_KEY);
         if (key == null) {

@@ -26,12 +26,4 @@ public final class FragmentTransactionKt {
         }
         transaction.replace(containerViewId, fragment).commit();
     }
-
-    // Default-argument bridge: bit 2 of the mask means addToBackStack was left out.
-    public static void replaceFragment$default(FragmentActivity activity, int containerViewId, Fragment fragment, boolean addToBackStack, int mask, Object marker) {
-        if ((mask & 4) != 0) {
-            addToBackStack = false;
-        }
-        replaceFragment(activity, containerViewId, fragment, addToBackStack);
-    }
 }

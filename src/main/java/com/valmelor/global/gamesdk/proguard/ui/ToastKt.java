@@ -22,8 +22,7 @@ public final class ToastKt {
     }
 
     private static final void makeToast(Context context, String str) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, str, 0).show();
+        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
     }
 
     public static final void showToast(@NotNull Fragment fragment, @StringRes int resId) {

@@ -27,15 +27,13 @@ public final class AccountCenterActivity extends FragmentActivity {
             // The new-task flag lets callers pass a non-Activity context, such as the application
             // context, where startActivity would otherwise throw.
             Intent intent = new Intent(context, AccountCenterActivity.class);
-            // Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
 
     static {
-        AccountCenterActivity.Companion companion = new Companion();
-        Companion = companion;
+        Companion = new Companion();
     }
 
     private static void onUpButtonClick(AccountCenterActivity activity, View view) {
@@ -45,8 +43,7 @@ public final class AccountCenterActivity extends FragmentActivity {
     public final void showAccountFragment() {
         // Pushed onto the back stack, so back returns to the root screen.
         FragmentTransactionKt.replaceFragment(this, R.id.container, AccountFragments.AccountFragment.newInstance(), true);
-        ImageButton imageButton = this.mUpButton;
-        imageButton.setImageResource(R.drawable.ic_back);
+        mUpButton.setImageResource(R.drawable.ic_back);
     }
 
     @Override
@@ -55,8 +52,7 @@ public final class AccountCenterActivity extends FragmentActivity {
         // Once the back stack is empty the root screen is showing, so the button switches to
         // close, and the next press finishes the activity.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            ImageButton imageButton = this.mUpButton;
-            imageButton.setImageResource(R.drawable.ic_close);
+            mUpButton.setImageResource(R.drawable.ic_close);
         }
     }
 
@@ -64,24 +60,19 @@ public final class AccountCenterActivity extends FragmentActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_account_center);
-        View upView = findViewById(R.id.up);
-        ImageButton imageButton = (ImageButton) upView;
-        this.mUpButton = imageButton;
-        imageButton.setOnClickListener(view -> onUpButtonClick(this, view));
-        View titleView = findViewById(R.id.title);
-        this.mTitleV = (TextView) titleView;
+        mUpButton = findViewById(R.id.up);
+        mUpButton.setOnClickListener(view -> onUpButtonClick(this, view));
+        mTitleV = findViewById(R.id.title);
         // Only on a fresh start: after recreation the fragment manager restores its fragments
         // itself, so adding the root here again would stack a duplicate.
         if (bundle == null) {
-            // mask 4: the back-stack flag takes its default value
-            FragmentTransactionKt.replaceFragment$default(this, R.id.container, AccountCenterFragment.Companion.newInstance(), false, 4, null);
+            FragmentTransactionKt.replaceFragment(this, R.id.container, AccountCenterFragment.Companion.newInstance(), false);
         }
     }
 
     @Override
     public void setTitle(int titleId) {
-        TextView textView = this.mTitleV;
         // Valid only after onCreate has set mTitleV.
-        textView.setText(titleId);
+        mTitleV.setText(titleId);
     }
 }
