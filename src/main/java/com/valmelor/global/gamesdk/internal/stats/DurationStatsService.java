@@ -12,8 +12,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.valmelor.global.gamesdk.internal.ui.AccountNotifyActivity;
 import com.valmelor.global.gamesdk.proguard.api.ApiClient;
+import com.valmelor.global.gamesdk.proguard.api.ApiResponse;
 import com.valmelor.global.gamesdk.proguard.api.GameApi;
-import com.valmelor.global.gamesdk.proguard.api.Response2;
 import com.valmelor.global.gamesdk.proguard.cache.AppCache;
 import com.valmelor.global.gamesdk.proguard.model.ReportDurationResult;
 
@@ -48,7 +48,7 @@ public final class DurationStatsService implements Runnable, LifecycleEventObser
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    private void handleResponse(Response2<ReportDurationResult> response) {
+    private void handleResponse(ApiResponse<ReportDurationResult> response) {
         if (response == null) {
             return;
         }
@@ -157,7 +157,7 @@ public final class DurationStatsService implements Runnable, LifecycleEventObser
             try {
                 Response response = GameApi.Companion.reportPlayDuration(ApiClient.AdNetworkClient.getGameApi(), null, sumDuration, 1, null).execute();
                 if (response.isSuccessful()) {
-                    this.handleResponse((Response2) response.body());
+                    this.handleResponse((ApiResponse) response.body());
                 }
             } catch (Exception e) {
                 Log.e(TAG, "上报游戏时长失败", e);

@@ -14,7 +14,7 @@ class AdEventLogger {
         try {
             // The format is always sent as REWARDED, since this method takes no format argument.
             ApiClient.getApiService()
-                .adSuccessShow(platform, AdFormat.REWARDED.platform)
+                .adSuccessShow(platform, AdFormat.REWARDED.value)
         } catch (e: Exception) {
             // Failures are only printed, never rethrown or retried.
             e.printStackTrace()
@@ -23,7 +23,7 @@ class AdEventLogger {
 
     fun logAdClicked(platform: Int, adFormat: AdFormat): Job = GlobalScope.launch {
         try {
-            ApiClient.getApiService().adClick(platform, adFormat.platform)
+            ApiClient.getApiService().adClick(platform, adFormat.value)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -31,7 +31,7 @@ class AdEventLogger {
 
     fun logRequestAd(adFormat: AdFormat): Job = GlobalScope.launch {
         try {
-            ApiClient.getApiService().queryAdvert(adFormat.platform)
+            ApiClient.getApiService().queryAdvert(adFormat.value)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -39,7 +39,7 @@ class AdEventLogger {
 
     fun logAdShowed(platform: Int, adFormat: AdFormat): Job = GlobalScope.launch {
         try {
-            ApiClient.getApiService().adShow(platform, adFormat.platform)
+            ApiClient.getApiService().adShow(platform, adFormat.value)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -20,7 +20,7 @@ internal class AdLoaderManager(context: Context) {
         private const val TAG = "AdLoaderManager"
     }
 
-    private val adStateTracker = AdEventLogger()
+    private val adEventLogger = AdEventLogger()
     private val platformLoaders = HashMap<AdNetwork, AdLoader>(2)
     private var adConfig: AdConfig? = null
     private var rewardListener: OnRewardListener? = null
@@ -33,11 +33,11 @@ internal class AdLoaderManager(context: Context) {
 
         override fun onAdClicked() {
             // Uses platform 2 when no config has been loaded.
-            adStateTracker.logAdClicked(adConfig?.platform ?: 2, AdFormat.REWARDED)
+            adEventLogger.logAdClicked(adConfig?.platform ?: 2, AdFormat.REWARDED)
         }
 
         override fun onAdShown() {
-            adStateTracker.logAdShowed(adConfig?.platform ?: 2, AdFormat.REWARDED)
+            adEventLogger.logAdShowed(adConfig?.platform ?: 2, AdFormat.REWARDED)
         }
 
         override fun onAdClosed() {
@@ -46,7 +46,7 @@ internal class AdLoaderManager(context: Context) {
         }
 
         override fun onRewardedVideoCompleted() {
-            adStateTracker.logAdPlayCompleted(adConfig?.platform ?: 2)
+            adEventLogger.logAdPlayCompleted(adConfig?.platform ?: 2)
         }
 
         override fun onRewarded() {
@@ -97,7 +97,7 @@ internal class AdLoaderManager(context: Context) {
         // Set before showing, so a reward raised during playback reaches this listener.
         rewardListener = listener
         loader.show(activity)
-        adStateTracker.logRequestAd(AdFormat.REWARDED)
+        adEventLogger.logRequestAd(AdFormat.REWARDED)
     }
 
 

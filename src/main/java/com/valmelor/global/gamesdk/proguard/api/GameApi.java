@@ -27,132 +27,132 @@ public interface GameApi {
   @FormUrlEncoded
   @POST
   @NotNull
-  Call<Response2<HeartbeatInfo>> heartbeat2(@Url @NotNull String url, @Field("duration") int duration);
+  Call<ApiResponse<HeartbeatInfo>> heartbeat2(@Url @NotNull String url, @Field("duration") int duration);
   
   @FormUrlEncoded
   @POST("Auth/crash")
   @NotNull
-  Call<Response2> reportCrash(@Field("crash_log") @NotNull String log, @Field("mobile_model") @NotNull String model, @Field("version") @NotNull String version);
+  Call<ApiResponse> reportCrash(@Field("crash_log") @NotNull String log, @Field("mobile_model") @NotNull String model, @Field("version") @NotNull String version);
   
   @FormUrlEncoded
   @POST("Auth/track_v2")
   @Nullable
-  Object track(@Field("event") int action, @Field("message") @NotNull String message, @NotNull Continuation<? super Response2> continuation);
+  Object track(@Field("event") int action, @Field("message") @NotNull String message, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST
   @Nullable
-  Object reportPlayDuration(@Url @NotNull String url, @Field("duration") int duration, @NotNull Continuation<? super Response2> continuation);
+  Object reportPlayDuration(@Url @NotNull String url, @Field("duration") int duration, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST("Advert/adQuery")
   @Nullable
-  Object queryAd(@Field("adtype_alias") @NotNull String alias, @NotNull Continuation<? super Response2> continuation);
+  Object queryAd(@Field("adtype_alias") @NotNull String alias, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST("Auth/login")
   @Nullable
-  Object login(@Field("username") @NotNull String account, @Field("password") @NotNull String password, @NotNull Continuation<? super Response2<UserProfile>> continuation);
+  Object login(@Field("username") @NotNull String account, @Field("password") @NotNull String password, @NotNull Continuation<? super ApiResponse<UserProfile>> continuation);
   
   @FormUrlEncoded
   @POST("Auth/third_login")
   @Nullable
-  Object thirdLogin(@Field("unionid") @NotNull String unionId, @Field("nickname") @NotNull String nickname, @Field("email") @Nullable String email, @Field("source_name") @NotNull String platform, @NotNull Continuation<? super Response2<UserProfile>> continuation);
+  Object thirdLogin(@Field("unionid") @NotNull String unionId, @Field("nickname") @NotNull String nickname, @Field("email") @Nullable String email, @Field("source_name") @NotNull String platform, @NotNull Continuation<? super ApiResponse<UserProfile>> continuation);
   
   @FormUrlEncoded
   @POST
   @Nullable
-  Object verifyProductPurchase(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super Response2> continuation);
+  Object verifyProductPurchase(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST("Index/placeOrder")
   @Nullable
-  Object placeOrder(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super Response2<OrderInfo>> continuation);
+  Object placeOrder(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super ApiResponse<OrderInfo>> continuation);
   
   @FormUrlEncoded
   @POST("Advert/click")
   @Nullable
-  Object reportAdClick(@Field("adwords_id") int platform, @Field("adtype_alias") @NotNull String alias, @NotNull Continuation<? super Response2> continuation);
+  Object reportAdClick(@Field("adwords_id") int platform, @Field("adtype_alias") @NotNull String alias, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST
   @Nullable
-  Object heartbeat(@Url @NotNull String url, @Field("duration") int duration, @NotNull Continuation<? super Response2<HeartbeatInfo>> continuation);
+  Object heartbeat(@Url @NotNull String url, @Field("duration") int duration, @NotNull Continuation<? super ApiResponse<HeartbeatInfo>> continuation);
   
   @FormUrlEncoded
   @POST("Index/addGoogleOrderLog")
   @Nullable
-  Object addGoogleOrderLog(@Field("log") @NotNull String log, @NotNull Continuation<? super Response2> continuation);
+  Object addGoogleOrderLog(@Field("log") @NotNull String log, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST("Auth/checkLogin")
   @Nullable
-  Object checkLogin(@Field("userid") @NotNull String uid, @Field("sessionid") @NotNull String token, @NotNull Continuation<? super Response2<UserProfile>> continuation);
+  Object checkLogin(@Field("userid") @NotNull String uid, @Field("sessionid") @NotNull String token, @NotNull Continuation<? super ApiResponse<UserProfile>> continuation);
   
   @FormUrlEncoded
   @POST("Index/bindThirdAccount")
   @Nullable
-  Object bindThirdAccount(@Field("source_name") @NotNull String platform, @Field("unionid") @NotNull String unionId, @Field("nickname") @NotNull String nickname, @Field("email") @Nullable String email, @NotNull Continuation<? super Response2> continuation);
+  Object bindThirdAccount(@Field("source_name") @NotNull String platform, @Field("unionid") @NotNull String unionId, @Field("nickname") @NotNull String nickname, @Field("email") @Nullable String email, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST
   @Nullable
-  Object notifyPurchaseSucceed(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super Response2> continuation);
+  Object notifyPurchaseSucceed(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST("Auth/firstLogin")
   @Nullable
-  Object firstLogin(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super Response2<UserProfile>> continuation);
+  Object firstLogin(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super ApiResponse<UserProfile>> continuation);
   
   @FormUrlEncoded
   @POST("Advert/show")
   @Nullable
-  Object reportAdShow(@Field("adwords_id") int platform, @Field("adtype_alias") @NotNull String alias, @NotNull Continuation<? super Response2> continuation);
+  Object reportAdShow(@Field("adwords_id") int platform, @Field("adtype_alias") @NotNull String alias, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST("Index/checkInvite")
   @Nullable
-  Object checkInvite(@Field("inviter_user_id") @NotNull String inviterUserId, @NotNull Continuation<? super Response2> continuation);
+  Object checkInvite(@Field("inviter_user_id") @NotNull String inviterUserId, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST
   @Nullable
-  Object verifySubsPurchase(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super Response2> continuation);
+  Object verifySubsPurchase(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST("Index/updateGameRoleV2")
   @Nullable
-  Object updateGameRole(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super Response2> continuation);
+  Object updateGameRole(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST("Advert/succ_show")
   @Nullable
-  Object reportAdShowSucceed(@Field("adwords_id") int platform, @Field("adtype_alias") @NotNull String alias, @NotNull Continuation<? super Response2> continuation);
+  Object reportAdShowSucceed(@Field("adwords_id") int platform, @Field("adtype_alias") @NotNull String alias, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST("Advert/getAdvertV2")
   @Nullable
-  Object getAdvert(@Field("adtype_alias") @NotNull String adFormat, @NotNull Continuation<? super Response2<AdConfig>> continuation);
+  Object getAdvert(@Field("adtype_alias") @NotNull String adFormat, @NotNull Continuation<? super ApiResponse<AdConfig>> continuation);
   
   @FormUrlEncoded
   @POST
   @Nullable
-  Object verifyingAndConsumePurchase(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super Response2> continuation);
+  Object verifyingAndConsumePurchase(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST("Auth/activate")
   @Nullable
-  Object active(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super Response2> continuation);
+  Object active(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST
   @Nullable
-  Object repairPurchase(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super Response2> continuation);
+  Object repairPurchase(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super ApiResponse> continuation);
   
   @FormUrlEncoded
   @POST("Auth/getRegion")
   @Nullable
-  Object queryRegionCode(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super Response2<RegionInfo>> continuation);
+  Object queryRegionCode(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super ApiResponse<RegionInfo>> continuation);
   
   // Default-argument bridges: bit 0 of mask selects the default for the first argument.
   @Metadata(k = 3, mv = {1, 5, 1}, xi = 48)

@@ -48,11 +48,11 @@ public final class FacebookSignInProvider extends AuthHost implements FacebookCa
     private final LoginUser parseProfile(JSONObject jsonObject) {
         LoginUser loginUser = null;
         try {
-            String string = jsonObject.getString("id");
-            Intrinsics.checkNotNullExpressionValue(string, "jsonObject.getString(\"id\")");
-            String string2 = jsonObject.getString("name");
-            Intrinsics.checkNotNullExpressionValue(string2, "jsonObject.getString(\"name\")");
-            loginUser = new LoginUser(string, string2, jsonObject.optString("email"), "fb");
+            String id = jsonObject.getString("id");
+            Intrinsics.checkNotNullExpressionValue(id, "jsonObject.getString(\"id\")");
+            String name = jsonObject.getString("name");
+            Intrinsics.checkNotNullExpressionValue(name, "jsonObject.getString(\"name\")");
+            loginUser = new LoginUser(id, name, jsonObject.optString("email"), "fb");
         } catch (Exception ignored) {
         }
         return loginUser;
@@ -107,7 +107,7 @@ public final class FacebookSignInProvider extends AuthHost implements FacebookCa
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         ensureCallbackRegistered();
         // Asks only for the public_profile and email read permissions.
-        LoginManager.getInstance().logInWithReadPermissions(fragment, CollectionsKt.L(new String[]{"public_profile", "email"}));
+        LoginManager.getInstance().logInWithReadPermissions(fragment, CollectionsKt.listOf(new String[]{"public_profile", "email"}));
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class FacebookSignInProvider extends AuthHost implements FacebookCa
     public void bindFragment(@NotNull androidx.fragment.app.Fragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         ensureCallbackRegistered();
-        LoginManager.getInstance().logInWithReadPermissions(fragment, CollectionsKt.L(new String[]{"public_profile", "email"}));
+        LoginManager.getInstance().logInWithReadPermissions(fragment, CollectionsKt.listOf(new String[]{"public_profile", "email"}));
     }
 
     @Override

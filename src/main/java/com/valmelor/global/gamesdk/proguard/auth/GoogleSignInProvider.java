@@ -42,9 +42,9 @@ public final class GoogleSignInProvider extends AuthHost {
     private final Intent createSignInIntent(Context context) {
         // Requests id, email and profile so the account carries the id and display name that
         // onActivityResult requires.
-        GoogleSignInOptions build = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestId().requestEmail().requestProfile().build();
-        Intrinsics.checkNotNullExpressionValue(build, "Builder(GoogleSignInOpti…le()\n            .build()");
-        Intent signInIntent = GoogleSignIn.getClient(context, build).getSignInIntent();
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestId().requestEmail().requestProfile().build();
+        Intrinsics.checkNotNullExpressionValue(signInOptions, "Builder(GoogleSignInOpti…le()\n            .build()");
+        Intent signInIntent = GoogleSignIn.getClient(context, signInOptions).getSignInIntent();
         Intrinsics.checkNotNullExpressionValue(signInIntent, "getClient(context, signInOptions).signInIntent");
         return signInIntent;
     }
@@ -59,20 +59,20 @@ public final class GoogleSignInProvider extends AuthHost {
             Intrinsics.checkNotNullExpressionValue(signedInAccountFromIntent, "getSignedInAccountFromIntent(data)");
             // getResult throws ApiException when sign-in did not succeed. The catch below turns
             // that into onSignInFailed.
-            GoogleSignInAccount result = signedInAccountFromIntent.getResult(ApiException.class);
-            if (result == null) {
+            GoogleSignInAccount account = signedInAccountFromIntent.getResult(ApiException.class);
+            if (account == null) {
                 onSignInFailed();
                 return;
             }
-            String id = result.getId();
+            String id = account.getId();
             // id and display name are required. A null value throws here and also ends in
             // onSignInFailed through the catch, while email may be null.
             Intrinsics.checkNotNull(id);
             Intrinsics.checkNotNullExpressionValue(id, "account.id!!");
-            String displayName = result.getDisplayName();
+            String displayName = account.getDisplayName();
             Intrinsics.checkNotNull(displayName);
             Intrinsics.checkNotNullExpressionValue(displayName, "account.displayName!!");
-            onSignInSuccess(new LoginUser(id, displayName, result.getEmail(), "gg"));
+            onSignInSuccess(new LoginUser(id, displayName, account.getEmail(), "gg"));
         } catch (Exception e) {
             e.printStackTrace();
             onSignInFailed();

@@ -38,40 +38,38 @@ public final class AppCache {
     }
 
     public final void clearUserCache() {
-        Log.d("AppCache", "clearUserCache: ");
-        store.remove("USER_PROFILE");
+        Log.d(TAG, "clearUserCache: ");
+        store.remove(USER_PROFILE_KEY);
     }
 
     public final void setUserProfile(@NotNull UserProfile userProfile) {
         Intrinsics.checkNotNullParameter(userProfile, "userProfile");
-        put("USER_PROFILE", userProfile);
+        put(USER_PROFILE_KEY, userProfile);
     }
 
     public final void put(@NotNull String key, @NotNull Object value) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(value, "value");
-        Map<String, Object> map = store;
-        Intrinsics.checkNotNullExpressionValue(map, "map");
-        map.put(key, value);
+        store.put(key, value);
     }
 
     @Nullable
     public final String getGaid() {
-        return (String) get("GAID");
+        return get(GAID_KEY);
     }
 
     public final void setGaid(@NotNull String gaid) {
         Intrinsics.checkNotNullParameter(gaid, "gaid");
-        put("GAID", gaid);
+        put(GAID_KEY, gaid);
     }
 
     @NotNull
     public final UserProfile requireUserProfile() {
-        return (UserProfile) get("USER_PROFILE");
+        return get(USER_PROFILE_KEY);
     }
 
     @Nullable
     public final UserProfile getUserProfile() {
-        return (UserProfile) get("USER_PROFILE");
+        return get(USER_PROFILE_KEY);
     }
 }

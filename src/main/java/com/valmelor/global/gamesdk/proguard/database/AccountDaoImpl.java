@@ -131,10 +131,8 @@ public final class AccountDaoImpl implements AccountDao {
             if (AccountDaoImpl.getSInstance() == null) {
                 synchronized (AccountDaoImpl.class) {
                     if (AccountDaoImpl.getSInstance() == null) {
-                        Companion companion = AccountDaoImpl.Companion;
                         AccountDaoImpl.setSInstance(new AccountDaoImpl(context, null));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             AccountDaoImpl accountDaoImpl = AccountDaoImpl.getSInstance();

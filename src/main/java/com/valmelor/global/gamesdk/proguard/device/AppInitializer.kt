@@ -5,9 +5,9 @@ import android.os.SystemClock
 
 import com.valmelor.global.gamesdk.proguard.util.Logger
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o1
 
 internal class AppInitializer(private val context: Context) {
 
@@ -19,7 +19,7 @@ internal class AppInitializer(private val context: Context) {
             ChannelInitializer::class.java
         )
         val start = SystemClock.elapsedRealtime()
-        GlobalScope.launch(o1.e()) {
+        GlobalScope.launch(Dispatchers.IO) {
             list.forEach {
                 doInitialize(it)
             }

@@ -32,7 +32,7 @@ public final class DeviceInfoTask implements InitTask {
             Logger.log(deviceInfo);
             result = Unit.INSTANCE;
         }
-        // result is never COROUTINE_SUSPENDED, so run always completes at once with Unit.
+        // result is never COROUTINE_SUSPENDED, so onCreate always completes at once with Unit.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }

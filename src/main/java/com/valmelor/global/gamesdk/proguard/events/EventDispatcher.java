@@ -46,9 +46,8 @@ public final class EventDispatcher {
 
     public final void addReceiver(@NotNull EventReceiver eventReceiver) {
         Intrinsics.checkNotNullParameter(eventReceiver, "eventReceiver");
-        ArrayList<EventReceiver> currentReceivers = receivers;
-        if (!currentReceivers.contains(eventReceiver)) {
-            currentReceivers.add(eventReceiver);
+        if (!receivers.contains(eventReceiver)) {
+            receivers.add(eventReceiver);
         }
     }
 

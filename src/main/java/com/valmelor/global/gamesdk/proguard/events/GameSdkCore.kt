@@ -53,7 +53,7 @@ class GameSdkCore private constructor() {
 
     private var accountRepository: AccountRepository? = null
     private var statsService: DurationStatsService? = null
-    private var featureManager: AdLoaderManager? = null
+    private var adLoaderManager: AdLoaderManager? = null
     private var shareCallback: ShareCallback? = null
 
     private val roleTracker: RoleInfoReporter = RoleInfoReporter()
@@ -140,7 +140,7 @@ class GameSdkCore private constructor() {
     }
 
     fun showReward(activity: Activity, listener: OnRewardListener) {
-        featureManager?.showReward(activity, listener)
+        adLoaderManager?.showReward(activity, listener)
     }
 
     fun initialize(context: Context) {
@@ -163,10 +163,10 @@ class GameSdkCore private constructor() {
         val initializer = AppInitializer(mContext)
         initializer.initialize()
         // The ad manager is created once, but start() runs on every initialize() call.
-        if (featureManager == null) {
-            featureManager = AdLoaderManager(context)
+        if (adLoaderManager == null) {
+            adLoaderManager = AdLoaderManager(context)
         }
-        featureManager!!.start()
+        adLoaderManager!!.start()
         Analytics.initialize(mContext)
         CrashManager.install(context)
         Logger.log("SDK initialize finish.")
@@ -194,22 +194,22 @@ class GameSdkCore private constructor() {
      */
     fun startPayment(params: PurchaseParams) {
         if (params.productId.isNullOrEmpty()) {
-            throw java.lang.IllegalArgumentException("PurchaseParams#productId is null or empty.")
+            throw IllegalArgumentException("PurchaseParams#productId is null or empty.")
         }
         if (params.productName.isNullOrEmpty()) {
-            throw java.lang.IllegalArgumentException("PurchaseParams#productName is null or empty.")
+            throw IllegalArgumentException("PurchaseParams#productName is null or empty.")
         }
         if (params.orderId.isNullOrEmpty()) {
-            throw java.lang.IllegalArgumentException("PurchaseParams#orderId is null or empty.")
+            throw IllegalArgumentException("PurchaseParams#orderId is null or empty.")
         }
         if (params.roleId.isNullOrEmpty()) {
-            throw java.lang.IllegalArgumentException("PurchaseParams#roleId is null or empty.")
+            throw IllegalArgumentException("PurchaseParams#roleId is null or empty.")
         }
         if (params.serverId.isNullOrEmpty()) {
-            throw java.lang.IllegalArgumentException("PurchaseParams#serverId is null or empty.")
+            throw IllegalArgumentException("PurchaseParams#serverId is null or empty.")
         }
         if (params.serverName.isNullOrEmpty()) {
-            throw java.lang.IllegalArgumentException("PurchaseParams#serverName is null or empty.")
+            throw IllegalArgumentException("PurchaseParams#serverName is null or empty.")
         }
         if (ensureLoggedIn()) {
             PaymentActivity.launch(mContext, params)
@@ -286,15 +286,15 @@ class GameSdkCore private constructor() {
             EventTracker.track(EventSource.REGISTER)
         }
         Analytics.trackLogin(info)
-        if (featureManager != null) {
-            featureManager!!.refresh()
+        if (adLoaderManager != null) {
+            adLoaderManager!!.refresh()
         }
         // An inviter received before login is checked here once the login completes, and only
         // once.
-        val j = pendingInviterUserId
-        if (!j.isNullOrEmpty()) {
+        val inviterUserId = pendingInviterUserId
+        if (!inviterUserId.isNullOrEmpty()) {
             pendingInviterUserId = null
-            checkInviteValid(j)
+            checkInviteValid(inviterUserId)
         }
         PurchaseCompensate.start(mContext)
     }
@@ -342,7 +342,7 @@ class GameSdkCore private constructor() {
 
     fun isRewardAvailable(): Boolean {
         // False until initialize() has created the ad manager.
-        return featureManager?.isRewardReady() ?: false
+        return adLoaderManager?.isRewardReady() ?: false
     }
 
     fun openAccountCenter() {
@@ -399,7 +399,7 @@ class GameSdkCore private constructor() {
                 // toast is shown instead.
                 try {
                     mContext.startActivity(intent)
-                } catch (e1: Exception) {
+                } catch (e: Exception) {
                     showToastResource(mContext, R.string.floater_hint_install_messenger)
                 }
             }

@@ -76,25 +76,25 @@ public final class GoogleRewardedAdLoader implements AdLoader {
         this.fullScreenCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                Log.d("GoogleAdLoader", "onAdDismissedFullScreenContent: ");
+                Log.d(TAG, "onAdDismissedFullScreenContent: ");
                 GoogleRewardedAdLoader.this.listenerAdapter.onAdDismissed();
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(@NotNull AdError error) {
                 Intrinsics.checkNotNullParameter(error, "e");
-                Log.d("GoogleAdLoader", "onAdFailedToShowFullScreenContent: ");
+                Log.d(TAG, "onAdFailedToShowFullScreenContent: ");
                 ready = false;
             }
 
             @Override
             public void onAdImpression() {
-                Log.d("GoogleAdLoader", "onAdImpression: ");
+                Log.d(TAG, "onAdImpression: ");
             }
 
             @Override
             public void onAdShowedFullScreenContent() {
-                Log.d("GoogleAdLoader", "onAdShowedFullScreenContent: ");
+                Log.d(TAG, "onAdShowedFullScreenContent: ");
                 ready = false;
                 GoogleRewardedAdLoader.this.listenerAdapter.onAdShowed();
             }
@@ -107,7 +107,7 @@ public final class GoogleRewardedAdLoader implements AdLoader {
             @Override
             public void onAdLoaded(@NotNull RewardedAd ad) {
                 Intrinsics.checkNotNullParameter(ad, "ad");
-                Log.d("GoogleAdLoader", "onAdLoaded: 广告加载成功");
+                Log.d(TAG, "onAdLoaded: 广告加载成功");
                 retryCount = 0;
                 ready = true;
                 rewardedAd = ad;
@@ -117,7 +117,7 @@ public final class GoogleRewardedAdLoader implements AdLoader {
             @Override
             public void onAdFailedToLoad(@NotNull LoadAdError error) {
                 Intrinsics.checkNotNullParameter(error, "e");
-                Log.e("GoogleAdLoader", Intrinsics.stringPlus("onAdFailedToLoad: 广告加载失败. ", error.getMessage()));
+                Log.e(TAG, Intrinsics.stringPlus("onAdFailedToLoad: 广告加载失败. ", error.getMessage()));
                 // Retry with the last requested ad unit until the retry limit is reached
                 if (retryCount < MAX_RETRY_COUNT && GoogleRewardedAdLoader.this.adUnitId != null) {
                     retryCount++;
@@ -141,7 +141,7 @@ public final class GoogleRewardedAdLoader implements AdLoader {
         RewardedAd loadedAd = rewardedAd;
         if (ready && loadedAd != null) {
             loadedAd.show(activity, rewardItem -> {
-                Log.d("GoogleAdLoader", "showRewardVideoAd: 获得奖励");
+                Log.d(TAG, "showRewardVideoAd: 获得奖励");
                 listenerAdapter.onRewardedVideoCompleted();
                 listenerAdapter.onRewardEarned();
             });
@@ -151,10 +151,10 @@ public final class GoogleRewardedAdLoader implements AdLoader {
     @Override
     public void loadAd(@NotNull AdConfig adConfig) {
         Intrinsics.checkNotNullParameter(adConfig, "adConfig");
-        String string = adConfig.getGoogleAdUnitId();
-        if (string != null) {
-            adUnitId = string;
-            loadRewardedAd(string);
+        String googleAdUnitId = adConfig.getGoogleAdUnitId();
+        if (googleAdUnitId != null) {
+            adUnitId = googleAdUnitId;
+            loadRewardedAd(googleAdUnitId);
         }
     }
 
