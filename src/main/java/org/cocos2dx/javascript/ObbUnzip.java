@@ -86,7 +86,7 @@ public class ObbUnzip {
 
         try {
             //magic: 4byte
-            byte[] magic = new byte[4];
+            byte[] magic = new byte[MAGIC.length];
             int n = file.read(magic);
             if (n != magic.length || !_magicSame(magic))
                 return "magic invalid";
