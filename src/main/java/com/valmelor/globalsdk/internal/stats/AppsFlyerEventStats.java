@@ -50,7 +50,7 @@ public class AppsFlyerEventStats implements EventStats {
                 }
 
                 @Override
-                public void onConversionDataFail(String s) {
+                public void onConversionDataFail(String errorMessage) {
 
                 }
 
@@ -60,7 +60,7 @@ public class AppsFlyerEventStats implements EventStats {
                 }
 
                 @Override
-                public void onAttributionFailure(String s) {
+                public void onAttributionFailure(String errorMessage) {
 
                 }
             }, context);
