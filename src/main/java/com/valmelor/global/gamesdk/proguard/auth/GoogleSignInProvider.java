@@ -55,11 +55,11 @@ public final class GoogleSignInProvider extends AuthHost {
             return;
         }
         try {
-            Task<GoogleSignInAccount> signedInAccountFromIntent = GoogleSignIn.getSignedInAccountFromIntent(intent);
-            Intrinsics.checkNotNullExpressionValue(signedInAccountFromIntent, "getSignedInAccountFromIntent(data)");
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
+            Intrinsics.checkNotNullExpressionValue(task, "getSignedInAccountFromIntent(data)");
             // getResult throws ApiException when sign-in did not succeed. The catch below turns
             // that into onSignInFailed.
-            GoogleSignInAccount account = signedInAccountFromIntent.getResult(ApiException.class);
+            GoogleSignInAccount account = task.getResult(ApiException.class);
             if (account == null) {
                 onSignInFailed();
                 return;
@@ -92,8 +92,8 @@ public final class GoogleSignInProvider extends AuthHost {
     @Override
     public void bindFragment(@NotNull androidx.fragment.app.Fragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        Context requireContext = fragment.requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "fragment.requireContext()");
-        fragment.startActivityForResult(createSignInIntent(requireContext), RC_SIGN_IN);
+        Context context = fragment.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "fragment.requireContext()");
+        fragment.startActivityForResult(createSignInIntent(context), RC_SIGN_IN);
     }
 }

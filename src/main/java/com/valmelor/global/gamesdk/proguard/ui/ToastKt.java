@@ -16,33 +16,33 @@ import org.jetbrains.annotations.NotNull;
 public final class ToastKt {
     public static final void showToast(@NotNull Context context, @StringRes int resId) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        String string = context.getString(resId);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(resId)");
-        makeToast(context, string);
+        String message = context.getString(resId);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(resId)");
+        makeToast(context, message);
     }
 
-    private static final void makeToast(Context context, String str) {
-        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+    private static final void makeToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public static final void showToast(@NotNull Fragment fragment, @StringRes int resId) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         // requireContext throws IllegalStateException when the fragment is not attached, so the
         // Fragment overloads must only be called while it is attached.
-        Context requireContext = fragment.requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+        Context context = fragment.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // The string is resolved through the fragment, which also needs it attached.
-        String string = fragment.getString(resId);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(resId)");
-        makeToast(requireContext, string);
+        String message = fragment.getString(resId);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(resId)");
+        makeToast(context, message);
     }
 
     public static final void showToast(@NotNull Fragment fragment, @NotNull String message) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(message, "message");
-        Context requireContext = fragment.requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        makeToast(requireContext, message);
+        Context context = fragment.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+        makeToast(context, message);
     }
 
     public static final void showToast(@NotNull Context context, @NotNull String message) {
